@@ -158,6 +158,8 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 	void moveCursor() {
 		// Each 50 ms tick moves the cursor 13 pixels per held direction; the 7-pixel margins keep
 		// the 14-pixel cursor image, drawn 7 pixels up and left, within 240x320.
+		int nOldXPos = gameEngine.m_nCursorXPos;
+		int nOldYPos = gameEngine.m_nCursorYPos;
 		if (gameEngine.m_bCursorToTop == true)
 			gameEngine.m_nCursorYPos -= 13;
 		if (gameEngine.m_bCursorToBottom == true)
@@ -174,6 +176,9 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 			gameEngine.m_nCursorYPos = 7;
 		if(gameEngine.m_nCursorYPos > 313)
 			gameEngine.m_nCursorYPos = 313;
+		// A move leaves a knife line from the old position to the new one.
+		if((gameEngine.m_nCursorXPos != nOldXPos) || (gameEngine.m_nCursorYPos != nOldYPos))
+			cutLines.addElement(new KnifeLine(nOldXPos, nOldYPos, gameEngine.m_nCursorXPos, gameEngine.m_nCursorYPos));
 	}
 	
 	void newBird() {
@@ -577,7 +582,7 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 						try {
 							if(bird.m_bBomb && !bird.m_bCut) {
 								Image	scaleImage = Resizer.zoomImage(bird.m_birdImage, bird.m_fZoom);	
-								scaleImage = Resizer.rotateImage(scaleImage, bird.m_fSinVal , bird.m_fCosVal, bird.m_birdImage.getWidth()/2, bird.m_birdImage.getHeight()/2);
+								scaleImage = Resizer.rotateImage(scaleImage, bird.m_fSinVal , bird.m_fCosVal, scaleImage.getWidth()/2, scaleImage.getHeight()/2);
 								g.drawImage(scaleImage,bird.m_nXPos, bird.m_nYPos, Graphics.TOP|Graphics.LEFT);		
 							} else
 							if(!bird.m_bCut) {
