@@ -56,10 +56,10 @@ public class Sound {
 			return;
 		try {
 			m_player.stop();
-			m_player.close();
 		} catch(Exception e) {
 			System.out.println(e.getMessage());
 		}
+		m_player.close();
 		m_player = null;
 		m_nSoundId = -1;
 	}
