@@ -216,6 +216,7 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 		breakBrids.removeAllElements();
 		comboLabels.removeAllElements();
 		cutLines.removeAllElements();
+		cutBirds.removeAllElements();
 		birdObject.removeAllElements();			
 		gameEngine.m_bCursorToRight = gameEngine.m_bCursorToLeft = gameEngine.m_bCursorToBottom = gameEngine.m_bCursorToTop = false;
 		m_nSuccessNumber = 0;
@@ -236,9 +237,10 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 			this.iCount = 0;
 			Random rand = new Random();
 			iRunCount = Math.abs(rand.nextInt()) % nRunCount;
-			// The loop ends when bRunThread is cleared on quitting to the menu; Goto starts a new
-			// thread only when runThread has been reset to null.
-			while(bPlay == true && (bRunThread == true))  {
+			// The loop ends when bRunThread is cleared on quitting to the menu, or when a new game
+			// has put its own thread in runThread; Goto starts a new thread only when runThread has
+			// been reset to null.
+			while(bPlay == true && (bRunThread == true) && (runThread == Thread.currentThread()))  {
 			
 				try
 				{
@@ -575,25 +577,27 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 
 			int iGameOverDelta = 0;
 			if((nPlayState != GAME_OVERINGBOMB) && (nPlayState != GAME_OVERINGBREAK) && (nPlayState != GAME_OVERBOMB) && (nPlayState != GAME_OVERBREAK)) {
-				for(int i=0; i<birdObject.size(); i++)
-				{
-					Bird bird = (Bird)birdObject.elementAt(i);	
-					if(bird.m_bBreak == false) {				
-						try {
-							if(bird.m_bBomb && !bird.m_bCut) {
-								Image	scaleImage = Resizer.zoomImage(bird.m_birdImage, bird.m_fZoom);	
-								scaleImage = Resizer.rotateImage(scaleImage, bird.m_fSinVal , bird.m_fCosVal, scaleImage.getWidth()/2, scaleImage.getHeight()/2);
-								g.drawImage(scaleImage,bird.m_nXPos, bird.m_nYPos, Graphics.TOP|Graphics.LEFT);		
-							} else
-							if(!bird.m_bCut) {
-								Image	scaleImage = Resizer.zoomImage(bird.m_birdImage, bird.m_fZoom);	
-								g.drawImage(scaleImage,bird.m_nXPos, bird.m_nYPos, Graphics.TOP|Graphics.LEFT);					
+				synchronized(birdObject) {
+					for(int i=0; i<birdObject.size(); i++)
+					{
+						Bird bird = (Bird)birdObject.elementAt(i);	
+						if(bird.m_bBreak == false) {				
+							try {
+								if(bird.m_bBomb && !bird.m_bCut) {
+									Image	scaleImage = Resizer.zoomImage(bird.m_birdImage, bird.m_fZoom);	
+									scaleImage = Resizer.rotateImage(scaleImage, bird.m_fSinVal , bird.m_fCosVal, scaleImage.getWidth()/2, scaleImage.getHeight()/2);
+									g.drawImage(scaleImage,bird.m_nXPos, bird.m_nYPos, Graphics.TOP|Graphics.LEFT);		
+								} else
+								if(!bird.m_bCut) {
+									Image	scaleImage = Resizer.zoomImage(bird.m_birdImage, bird.m_fZoom);	
+									g.drawImage(scaleImage,bird.m_nXPos, bird.m_nYPos, Graphics.TOP|Graphics.LEFT);					
+								}
+								else {
+									Image	scaleImage = Resizer.zoomImage(bird.m_cutImage, bird.m_fZoom);	
+									g.drawImage(scaleImage,bird.m_nXPos, bird.m_nYPos, Graphics.TOP|Graphics.LEFT);					
+								}
+							} catch (NullPointerException err) {
 							}
-							else {
-								Image	scaleImage = Resizer.zoomImage(bird.m_cutImage, bird.m_fZoom);	
-								g.drawImage(scaleImage,bird.m_nXPos, bird.m_nYPos, Graphics.TOP|Graphics.LEFT);					
-							}
-						} catch (NullPointerException err) {
 						}
 					}
 				}
@@ -661,21 +665,23 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 			else
 			if (nPlayState == GAME_PLAYING){	
 				g.setColor(0xffffff);
-				for(int i=0; i<cutLines.size(); i++)
-				{
-					KnifeLine lineObj = (KnifeLine)cutLines.elementAt(i);
-					g.drawLine(lineObj.m_nXStartPos, 
-							lineObj.m_nYStartPos, 
-							lineObj.m_nXEndPos, 
-							lineObj.m_nYEndPos);
-					g.drawLine(lineObj.m_nXStartPos +1, 
-							lineObj.m_nYStartPos, 
-							lineObj.m_nXEndPos, 
-							lineObj.m_nYEndPos);
-					g.drawLine(lineObj.m_nXStartPos, 
-							lineObj.m_nYStartPos, 
-							lineObj.m_nXEndPos, 
-							lineObj.m_nYEndPos +1);
+				synchronized(cutLines) {
+					for(int i=0; i<cutLines.size(); i++)
+					{
+						KnifeLine lineObj = (KnifeLine)cutLines.elementAt(i);
+						g.drawLine(lineObj.m_nXStartPos, 
+								lineObj.m_nYStartPos, 
+								lineObj.m_nXEndPos, 
+								lineObj.m_nYEndPos);
+						g.drawLine(lineObj.m_nXStartPos +1, 
+								lineObj.m_nYStartPos, 
+								lineObj.m_nXEndPos, 
+								lineObj.m_nYEndPos);
+						g.drawLine(lineObj.m_nXStartPos, 
+								lineObj.m_nYStartPos, 
+								lineObj.m_nXEndPos, 
+								lineObj.m_nYEndPos +1);
+					}
 				}
 				drawScore(g);
 				g.drawImage(im_play[1], 0, 290, Graphics.TOP|Graphics.LEFT );
@@ -689,11 +695,13 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 				
 				g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE ));
 			
-				for(int i=0; i<comboLabels.size(); i++)	{
-					ComboLabel label = (ComboLabel)comboLabels.elementAt(i);	
-					String strCombo = "Combo+";
-					strCombo += Integer.toString(label.m_nComboSize);
-					g.drawString(strCombo, label.m_nXPos, label.m_nYPos,Graphics.TOP|Graphics.LEFT );
+				synchronized(comboLabels) {
+					for(int i=0; i<comboLabels.size(); i++)	{
+						ComboLabel label = (ComboLabel)comboLabels.elementAt(i);	
+						String strCombo = "Combo+";
+						strCombo += Integer.toString(label.m_nComboSize);
+						g.drawString(strCombo, label.m_nXPos, label.m_nYPos,Graphics.TOP|Graphics.LEFT );
+					}
 				}
 				g.drawImage(im_play[0], gameEngine.m_nCursorXPos-7, gameEngine.m_nCursorYPos-7, Graphics.TOP|Graphics.LEFT );
 			}
@@ -845,6 +853,7 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 				breakBrids = new Vector();
 				bRunThread = true;
 				m_nSuccessNumber = 0;
+				nRunCount = 100;
 				if(runThread == null)
 				{
 			    	 runThread = new Thread(this);
@@ -857,9 +866,9 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 	
 	    protected synchronized void keyReleased( int keyCode)
 	    {
-	    	// Releases are ignored outside active play; retryGame clears the direction flags so a
-	    	// key held across a pause cannot keep the cursor moving.
-	    	if(this.nPlayState == GAME_PLAYING) 
+	    	// Releases count while a game is on, paused included, so a key released during a pause
+	    	// does not keep the cursor moving; retryGame also clears the direction flags.
+	    	if(this.nPlayState != GAME_NOPLAY) 
 		    	switch(keyCode){
 	            case KEY_LEFT:
 	            	gameEngine.m_bCursorToLeft = false;
@@ -1028,8 +1037,8 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 				        	nPlayState = GAME_NOPLAY;
 	        				stopSound();
 	                       	// Goto runs before the game objects are released, while this state is
-	                       	// already GAME_NOPLAY; the running loop sees bRunThread false and
-	                       	// leaves after its current sleep.
+	                       	// already GAME_NOPLAY; the running loop sees bRunThread false, or a new
+	                       	// game's thread in runThread, and leaves after its current sleep.
 	                       	Goto(gm_menu);
 	                       	bRunThread = false;
 	                       	this.runThread = null;

@@ -126,6 +126,7 @@ public class PlayTest {
 
 		Game.press(CuttheBirdCanvas.KEY_DOWN, CuttheBirdCanvas.KEY_SELECT);
 		assertEquals(CuttheBirdCanvas.GAME_EXIT, state(canvas));
+		Thread oldThread = canvas.runThread;
 		Game.press(CuttheBirdCanvas.KEY_LEFT, CuttheBirdCanvas.KEY_SELECT);
 		assertEquals(CuttheBirdCanvas.gm_menu, Game.getInt(canvas, "current_screen"));
 		assertEquals(CuttheBirdCanvas.GAME_NOPLAY, state(canvas));
@@ -133,6 +134,9 @@ public class PlayTest {
 		assertEquals(CuttheBirdCanvas.GAME_PLAYING, state(canvas));
 		assertEquals(0, score(canvas));
 		assertNotSame(engine, canvas.gameEngine);
+		assertEquals(100, Game.getInt(canvas, "nRunCount"));
+		Game.waitFor(() -> !oldThread.isAlive());
+		assertTrue(canvas.runThread.isAlive());
 	}
 
 	@Test
