@@ -90,7 +90,7 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 	private Vector cutBirds;
 	private Vector birdObject;
 	private Vector comboLabels;
-	private Vector breakBrids;
+	private Vector breakBirds;
 	
 	private int nRunCount;
 	private int iRunCount;
@@ -213,7 +213,7 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 		gameEngine.m_nCursorXPos = 120;
 		gameEngine.m_nCursorYPos = 160;
 		stopSound();
-		breakBrids.removeAllElements();
+		breakBirds.removeAllElements();
 		comboLabels.removeAllElements();
 		cutLines.removeAllElements();
 		cutBirds.removeAllElements();
@@ -373,12 +373,12 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 							}
 						}
 						if(bird.m_bBreak == true) {
-							breakBrids.addElement(bird);
+							breakBirds.addElement(bird);
 							playSound(SD_BREAK_BIRD,0);
 							// The fifth escaped bird ends the round; the frame is repainted and
 							// held for a second before the state changes, so the last miss stays
 							// on screen.
-							if(breakBrids.size() >= 5) {
+							if(breakBirds.size() >= 5) {
 								stopSound();
 								repaint();
 								try{
@@ -601,9 +601,9 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 						}
 					}
 				}
-				for(int i=0; i<breakBrids.size(); i++)
+				for(int i=0; i<breakBirds.size(); i++)
 				{
-					Bird bird = (Bird)breakBrids.elementAt(i);	
+					Bird bird = (Bird)breakBirds.elementAt(i);	
 					g.drawImage(bird.m_breakImage,bird.m_nXPos, bird.m_nYPos, Graphics.TOP|Graphics.LEFT);					
 				}
 			}
@@ -688,7 +688,7 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 				// Five life icons; each escaped bird turns one, counted from the left, into a miss
 				// icon.
 				for(int i=0;i<5;i++)
-					if(i < (5 -breakBrids.size()))
+					if(i < (5 -breakBirds.size()))
 						g.drawImage(im_play[4], 216-24*i, 296, Graphics.TOP|Graphics.LEFT );
 					else
 						g.drawImage(im_play[5], 216-24*i, 296, Graphics.TOP|Graphics.LEFT );
@@ -850,7 +850,7 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 				cutLines = new Vector();
 				cutBirds = new Vector();
 				birdObject = new Vector();
-				breakBrids = new Vector();
+				breakBirds = new Vector();
 				bRunThread = true;
 				m_nSuccessNumber = 0;
 				nRunCount = 100;
@@ -1046,7 +1046,7 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 							comboLabels.removeAllElements();
 			    			cutLines.removeAllElements();
 			    			cutBirds.removeAllElements();
-							breakBrids.removeAllElements();
+							breakBirds.removeAllElements();
 			    			birdObject.removeAllElements();
 			    			System.gc();
 	                    }
@@ -1188,14 +1188,14 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 			System.gc();
 	    }
 	    
-        public void vibration(int nMiliSeconds)
+        public void vibration(int nMilliSeconds)
         {
             // Any nonzero option value disables vibration, so 0 means on; the option screen
             // toggles this value with bitwise NOT, giving 0 and -1.
             if(CuttheBird.instance.nOptionData[1]!=0)
                 return;
             Display d = Display.getDisplay(CuttheBird.instance);
-            d.vibrate(nMiliSeconds);
+            d.vibrate(nMilliSeconds);
         }
 
 }

@@ -89,7 +89,7 @@ public class PlayTest {
 		Game.release(CuttheBirdCanvas.KEY_DOWN);
 		for (int i = 0; i < 4; i++)
 			birds(canvas).addElement(Game.bird(false, 0, 60, 0.99f));
-		Vector broken = (Vector) Game.get(canvas, "breakBrids");
+		Vector broken = (Vector) Game.get(canvas, "breakBirds");
 		Game.waitFor(() -> broken.size() == 4);
 		assertEquals(CuttheBirdCanvas.GAME_PLAYING, state(canvas));
 		birds(canvas).addElement(Game.bird(false, 0, 60, 0.99f));
