@@ -146,7 +146,7 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 			try {
 				im_background = Image.createImage("/Res/pic/background.png");
 			} catch (IOException e) {
-				System.out.println(e.getMessage());;
+				System.out.println(e.getMessage());
 			}
 			logoTimer=new Timer();
 			m_runWatchTask = new PressKeyWatch( this );
@@ -255,7 +255,7 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 					}
 					else
 						Thread.sleep(1000);
-				}catch(Exception e) {System.out.println(e.getMessage());;}	
+				}catch(Exception e) {System.out.println(e.getMessage());}	
 				System.gc();
 				if(this.current_screen != gm_play) 
 					continue;
@@ -421,7 +421,7 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 					}
 				}
 				
-				boolean	bCombo = false;;
+				boolean	bCombo = false;
 				if(cutBirds.size() > 0) {
 					CutBird	first = (CutBird)cutBirds.firstElement();
 					int start = first.m_nCutTime;
@@ -459,9 +459,7 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 			}
 			rand = null;
 			try  {
-				Thread threadCopy = this.runThread;
 					Thread.sleep(1000);
-					threadCopy = this.runThread;
 					Thread.yield();
 				} catch(Exception e){ }
 		}
@@ -555,7 +553,7 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 					default : break;
 				}
 			} catch (IOException e) {
-				System.out.println(e.getMessage());;
+				System.out.println(e.getMessage());
 			}	
 			
 		}
